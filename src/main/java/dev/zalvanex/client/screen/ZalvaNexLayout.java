@@ -1,8 +1,9 @@
 package dev.zalvanex.client.screen;
 
 /**
- * Pure layout math for the title screen: every result is rebuilt from the screen size on each
- * call, and nothing here keeps state.
+ * Pure layout math for the title screen: every result is rebuilt on each call from the screen size
+ * and the values ZalvaNexLayoutRuntimeConfig holds then, and nothing here keeps state. The
+ * constants below are the defaults that the config copies.
  */
 public final class ZalvaNexLayout {
     public static final int BACKGROUND_TEXTURE_WIDTH = 547;
@@ -195,22 +196,23 @@ public final class ZalvaNexLayout {
      * 0.84375, giving 1296x864 at y = 432 - 432 = 0.
      */
     public static Rect computeUiRect(int screenWidth, int screenHeight) {
-        int uiX = toPixels(UI_X_RATIO, screenWidth);
+        ZalvaNexLayoutRuntimeConfig config = ZalvaNexLayoutRuntimeConfig.get();
+        int uiX = toPixels(config.getUiXRatio(), screenWidth);
 
         // Clamped to at least 1, so a zero-width screen still yields a positive budget.
-        int maxW = Math.max(1, Math.round(screenWidth * (1.0F - UI_RIGHT_MARGIN_RATIO)));
+        int maxW = Math.max(1, Math.round(screenWidth * (1.0F - config.getUiRightMarginRatio())));
         float fitByWidth = maxW / (float) UI_TEXTURE_WIDTH;
-        float fitByHeight = (screenHeight * UI_MAX_H_RATIO) / (float) UI_TEXTURE_HEIGHT;
+        float fitByHeight = (screenHeight * config.getUiMaxHRatio()) / (float) UI_TEXTURE_HEIGHT;
         float scaleToFit = Math.min(fitByWidth, fitByHeight);
         // The 0.01 floor keeps the scale positive when a screen dimension is zero, so the sizes
         // below never collapse from a zero scale.
-        float scale = Math.max(0.01F, scaleToFit * UI_SCALE_MULTIPLIER);
+        float scale = Math.max(0.01F, scaleToFit * config.getUiScaleMultiplier());
 
         int uiW = Math.max(1, Math.round(UI_TEXTURE_WIDTH * scale));
         int uiH = Math.max(1, Math.round(UI_TEXTURE_HEIGHT * scale));
         // uiY is the top edge: the centre line minus half the height. It goes negative when the
         // rect is taller than twice the space above the centre line.
-        int uiY = Math.round(toPixels(UI_CENTER_Y_RATIO, screenHeight) - (uiH / 2.0F));
+        int uiY = Math.round(toPixels(config.getUiCenterYRatio(), screenHeight) - (uiH / 2.0F));
         return new Rect(uiX, uiY, uiW, uiH);
     }
 
@@ -320,27 +322,28 @@ public final class ZalvaNexLayout {
      * A null type throws NullPointerException from the enum switch.
      */
     private static BaseHotspot getBaseHotspot(HotspotType type, Rect uiRect) {
+        ZalvaNexLayoutRuntimeConfig config = ZalvaNexLayoutRuntimeConfig.get();
         switch (type) {
             case JOIN:
-                return toBaseHotspot(uiRect, JOIN_CENTER_X, JOIN_CENTER_Y, JOIN_WIDTH, JOIN_HEIGHT, JOIN_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getJoinCenterX(), config.getJoinCenterY(), config.getJoinWidth(), config.getJoinHeight(), config.getJoinRotationDeg());
             case DISCORD:
-                return toBaseHotspot(uiRect, DISCORD_CENTER_X, DISCORD_CENTER_Y, DISCORD_WIDTH, DISCORD_HEIGHT, DISCORD_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getDiscordCenterX(), config.getDiscordCenterY(), config.getDiscordWidth(), config.getDiscordHeight(), config.getDiscordRotationDeg());
             case FACEBOOK:
-                return toBaseHotspot(uiRect, FACEBOOK_CENTER_X, FACEBOOK_CENTER_Y, FACEBOOK_WIDTH, FACEBOOK_HEIGHT, FACEBOOK_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getFacebookCenterX(), config.getFacebookCenterY(), config.getFacebookWidth(), config.getFacebookHeight(), config.getFacebookRotationDeg());
             case SHOP:
-                return toBaseHotspot(uiRect, SHOP_CENTER_X, SHOP_CENTER_Y, SHOP_WIDTH, SHOP_HEIGHT, SHOP_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getShopCenterX(), config.getShopCenterY(), config.getShopWidth(), config.getShopHeight(), config.getShopRotationDeg());
             case SETTINGS:
-                return toBaseHotspot(uiRect, SETTINGS_CENTER_X, SETTINGS_CENTER_Y, SETTINGS_WIDTH, SETTINGS_HEIGHT, SETTINGS_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getSettingsCenterX(), config.getSettingsCenterY(), config.getSettingsWidth(), config.getSettingsHeight(), config.getSettingsRotationDeg());
             case CUSTOMIZE:
-                return toBaseHotspot(uiRect, CUSTOMIZE_CENTER_X, CUSTOMIZE_CENTER_Y, CUSTOMIZE_WIDTH, CUSTOMIZE_HEIGHT, CUSTOMIZE_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getCustomizeCenterX(), config.getCustomizeCenterY(), config.getCustomizeWidth(), config.getCustomizeHeight(), config.getCustomizeRotationDeg());
             case STATUS_BG:
-                return toBaseHotspot(uiRect, STATUS_BG_CENTER_X, STATUS_BG_CENTER_Y, STATUS_BG_WIDTH, STATUS_BG_HEIGHT, STATUS_BG_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getStatusBgCenterX(), config.getStatusBgCenterY(), config.getStatusBgWidth(), config.getStatusBgHeight(), config.getStatusBgRotationDeg());
             case STATUS_TEXT_STATUS:
-                return toBaseHotspot(uiRect, STATUS_TEXT_STATUS_CENTER_X, STATUS_TEXT_STATUS_CENTER_Y, STATUS_TEXT_STATUS_WIDTH, STATUS_TEXT_STATUS_HEIGHT, STATUS_TEXT_STATUS_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getStatusTextStatusCenterX(), config.getStatusTextStatusCenterY(), config.getStatusTextStatusWidth(), config.getStatusTextStatusHeight(), config.getStatusTextStatusRotationDeg());
             case STATUS_TEXT_PLAYER:
-                return toBaseHotspot(uiRect, STATUS_TEXT_PLAYER_CENTER_X, STATUS_TEXT_PLAYER_CENTER_Y, STATUS_TEXT_PLAYER_WIDTH, STATUS_TEXT_PLAYER_HEIGHT, STATUS_TEXT_PLAYER_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getStatusTextPlayerCenterX(), config.getStatusTextPlayerCenterY(), config.getStatusTextPlayerWidth(), config.getStatusTextPlayerHeight(), config.getStatusTextPlayerRotationDeg());
             case STATUS_TEXT_PING:
-                return toBaseHotspot(uiRect, STATUS_TEXT_PING_CENTER_X, STATUS_TEXT_PING_CENTER_Y, STATUS_TEXT_PING_WIDTH, STATUS_TEXT_PING_HEIGHT, STATUS_TEXT_PING_ROTATION_DEG);
+                return toBaseHotspot(uiRect, config.getStatusTextPingCenterX(), config.getStatusTextPingCenterY(), config.getStatusTextPingWidth(), config.getStatusTextPingHeight(), config.getStatusTextPingRotationDeg());
             // Reached only by a HotspotType with no case above: a centred 20% square.
             default:
                 return toBaseHotspot(uiRect, 0.5F, 0.5F, 0.2F, 0.2F, 0.0F);
@@ -348,27 +351,28 @@ public final class ZalvaNexLayout {
     }
 
     private static PartSet getPartSet(HotspotType type) {
+        ZalvaNexLayoutRuntimeConfig config = ZalvaNexLayoutRuntimeConfig.get();
         switch (type) {
             case JOIN:
-                return new PartSet(JOIN_PART_OFFSET_X, JOIN_PART_OFFSET_Y, JOIN_PART_WIDTH, JOIN_PART_HEIGHT, JOIN_PART_ROTATION_DEG);
+                return new PartSet(config.getJoinPartOffsetX(), config.getJoinPartOffsetY(), config.getJoinPartWidth(), config.getJoinPartHeight(), config.getJoinPartRotationDeg());
             case DISCORD:
-                return new PartSet(DISCORD_PART_OFFSET_X, DISCORD_PART_OFFSET_Y, DISCORD_PART_WIDTH, DISCORD_PART_HEIGHT, DISCORD_PART_ROTATION_DEG);
+                return new PartSet(config.getDiscordPartOffsetX(), config.getDiscordPartOffsetY(), config.getDiscordPartWidth(), config.getDiscordPartHeight(), config.getDiscordPartRotationDeg());
             case FACEBOOK:
-                return new PartSet(FACEBOOK_PART_OFFSET_X, FACEBOOK_PART_OFFSET_Y, FACEBOOK_PART_WIDTH, FACEBOOK_PART_HEIGHT, FACEBOOK_PART_ROTATION_DEG);
+                return new PartSet(config.getFacebookPartOffsetX(), config.getFacebookPartOffsetY(), config.getFacebookPartWidth(), config.getFacebookPartHeight(), config.getFacebookPartRotationDeg());
             case SHOP:
-                return new PartSet(SHOP_PART_OFFSET_X, SHOP_PART_OFFSET_Y, SHOP_PART_WIDTH, SHOP_PART_HEIGHT, SHOP_PART_ROTATION_DEG);
+                return new PartSet(config.getShopPartOffsetX(), config.getShopPartOffsetY(), config.getShopPartWidth(), config.getShopPartHeight(), config.getShopPartRotationDeg());
             case SETTINGS:
-                return new PartSet(SETTINGS_PART_OFFSET_X, SETTINGS_PART_OFFSET_Y, SETTINGS_PART_WIDTH, SETTINGS_PART_HEIGHT, SETTINGS_PART_ROTATION_DEG);
+                return new PartSet(config.getSettingsPartOffsetX(), config.getSettingsPartOffsetY(), config.getSettingsPartWidth(), config.getSettingsPartHeight(), config.getSettingsPartRotationDeg());
             case CUSTOMIZE:
-                return new PartSet(CUSTOMIZE_PART_OFFSET_X, CUSTOMIZE_PART_OFFSET_Y, CUSTOMIZE_PART_WIDTH, CUSTOMIZE_PART_HEIGHT, CUSTOMIZE_PART_ROTATION_DEG);
+                return new PartSet(config.getCustomizePartOffsetX(), config.getCustomizePartOffsetY(), config.getCustomizePartWidth(), config.getCustomizePartHeight(), config.getCustomizePartRotationDeg());
             case STATUS_BG:
-                return new PartSet(STATUS_BG_PART_OFFSET_X, STATUS_BG_PART_OFFSET_Y, STATUS_BG_PART_WIDTH, STATUS_BG_PART_HEIGHT, STATUS_BG_PART_ROTATION_DEG);
+                return new PartSet(config.getStatusBgPartOffsetX(), config.getStatusBgPartOffsetY(), config.getStatusBgPartWidth(), config.getStatusBgPartHeight(), config.getStatusBgPartRotationDeg());
             case STATUS_TEXT_STATUS:
-                return new PartSet(STATUS_TEXT_STATUS_PART_OFFSET_X, STATUS_TEXT_STATUS_PART_OFFSET_Y, STATUS_TEXT_STATUS_PART_WIDTH, STATUS_TEXT_STATUS_PART_HEIGHT, STATUS_TEXT_STATUS_PART_ROTATION_DEG);
+                return new PartSet(config.getStatusTextStatusPartOffsetX(), config.getStatusTextStatusPartOffsetY(), config.getStatusTextStatusPartWidth(), config.getStatusTextStatusPartHeight(), config.getStatusTextStatusPartRotationDeg());
             case STATUS_TEXT_PLAYER:
-                return new PartSet(STATUS_TEXT_PLAYER_PART_OFFSET_X, STATUS_TEXT_PLAYER_PART_OFFSET_Y, STATUS_TEXT_PLAYER_PART_WIDTH, STATUS_TEXT_PLAYER_PART_HEIGHT, STATUS_TEXT_PLAYER_PART_ROTATION_DEG);
+                return new PartSet(config.getStatusTextPlayerPartOffsetX(), config.getStatusTextPlayerPartOffsetY(), config.getStatusTextPlayerPartWidth(), config.getStatusTextPlayerPartHeight(), config.getStatusTextPlayerPartRotationDeg());
             case STATUS_TEXT_PING:
-                return new PartSet(STATUS_TEXT_PING_PART_OFFSET_X, STATUS_TEXT_PING_PART_OFFSET_Y, STATUS_TEXT_PING_PART_WIDTH, STATUS_TEXT_PING_PART_HEIGHT, STATUS_TEXT_PING_PART_ROTATION_DEG);
+                return new PartSet(config.getStatusTextPingPartOffsetX(), config.getStatusTextPingPartOffsetY(), config.getStatusTextPingPartWidth(), config.getStatusTextPingPartHeight(), config.getStatusTextPingPartRotationDeg());
             default:
                 // Fresh arrays per call, in the same five-part order as the named sets.
                 return new PartSet(new float[]{0, -0.2F, 0.2F, 0, 0}, new float[]{0, 0, 0, -0.2F, 0.2F}, new float[]{0.6F, 0.3F, 0.3F, 0.4F, 0.4F}, new float[]{0.6F, 0.6F, 0.6F, 0.3F, 0.3F}, new float[]{0, 0, 0, 0, 0});
@@ -527,8 +531,8 @@ public final class ZalvaNexLayout {
     }
 
     /**
-     * Holds the arrays themselves, with no copies. Writing into the public part arrays changes
-     * every later computeHotspotParts result.
+     * Holds the config's live arrays themselves, with no copies. An edit made through the config
+     * changes every later computeHotspotParts result.
      */
     private static final class PartSet {
         private final float[] offsetX;

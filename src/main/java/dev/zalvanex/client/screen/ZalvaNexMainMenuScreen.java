@@ -42,7 +42,11 @@ public class ZalvaNexMainMenuScreen extends Screen {
     private static final ResourceLocation STATUS_BG_TEXTURE = new ResourceLocation("zalvanex", "textures/gui/backgroundtext.png");
 
     private static final String JOIN_SERVER_NAME = "Minecraft~Server";
-    private static final String JOIN_SERVER_IP = "203.0.113.10";
+    /**
+     * The system property zalvanex.join.server.ip points the menu at another server, this machine
+     * for a test run, without a rebuild.
+     */
+    private static final String JOIN_SERVER_IP = System.getProperty("zalvanex.join.server.ip", "203.0.113.10");
     private static final String DISCORD_URL = "https://discord.gg/invite/example";
 
     /**
@@ -151,6 +155,8 @@ public class ZalvaNexMainMenuScreen extends Screen {
         this.renderUiLayer(matrixStack);
         this.renderLogoLayer(matrixStack);
         this.renderStatusOverlay(matrixStack);
+        this.renderTargetHotspotDebug(matrixStack);
+        this.renderEditorHud(matrixStack);
         super.func_230430_a_(matrixStack, mouseX, mouseY, partialTick);
         this.renderHotspotTooltip(matrixStack, mouseX, mouseY);
     }
@@ -334,9 +340,93 @@ public class ZalvaNexMainMenuScreen extends Screen {
         return super.func_231044_a_(mouseX, mouseY, button);
     }
 
+    /**
+     * F6 and F9 work at all times; the other editor keys only while the editor is on, so they
+     * reach the default handling otherwise.
+     */
     @Override
     public boolean func_231046_a_(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 295) {
+            this.editorMode = !this.editorMode;
+            return true;
+        }
+        if (keyCode == 298) {
+            this.showEditorHud = !this.showEditorHud;
+            return true;
+        }
+        if (this.editorMode && this.handleEditorKey(keyCode, modifiers)) {
+            return true;
+        }
         return super.func_231046_a_(keyCode, scanCode, modifiers);
+    }
+
+    /**
+     * Moves, turns and resizes act on the target's base in BASE mode and on the picked part in
+     * PART mode; Shift (modifier bit 1) takes the fast steps.
+     */
+    private boolean handleEditorKey(int keyCode, int modifiers) {
+        if (keyCode >= 49 && keyCode <= 53) {
+            this.editPartIndex = keyCode - 49;
+            return true;
+        }
+        ZalvaNexLayoutRuntimeConfig config = ZalvaNexLayoutRuntimeConfig.get();
+        ZalvaNexLayout.HotspotType target = this.getEditTarget();
+        boolean part = this.editMode == EditMode.PART;
+        boolean fast = (modifiers & 1) != 0;
+        float ratioStep = fast ? RATIO_STEP_FAST : RATIO_STEP;
+        float pixelStep = fast ? PIXEL_STEP_FAST : PIXEL_STEP;
+        float rotateStep = fast ? ROTATE_STEP_FAST : ROTATE_STEP;
+        // Left, up, Q, Z and C go down by a step; right, down, E, X and V go up.
+        float sign = (keyCode == 263 || keyCode == 265 || keyCode == 81 || keyCode == 90 || keyCode == 67) ? -1.0F : 1.0F;
+        switch (keyCode) {
+            case 296:
+                this.editTargetIndex = (this.editTargetIndex + EDITABLE_TARGETS.length - 1) % EDITABLE_TARGETS.length;
+                return true;
+            case 297:
+                this.editTargetIndex = (this.editTargetIndex + 1) % EDITABLE_TARGETS.length;
+                return true;
+            case 258:
+                this.editMode = part ? EditMode.BASE : EditMode.PART;
+                return true;
+            case 263:
+            case 262:
+            case 265:
+            case 264:
+                boolean adjustX = keyCode == 263 || keyCode == 262;
+                if (part) {
+                    config.nudgePart(target, this.editPartIndex, sign * ratioStep, sign * pixelStep, adjustX);
+                } else {
+                    config.nudgeBase(target, sign * ratioStep, sign * pixelStep, adjustX);
+                }
+                return true;
+            case 81:
+            case 69:
+                if (part) {
+                    config.rotatePart(target, this.editPartIndex, sign * rotateStep);
+                } else {
+                    config.rotateBase(target, sign * rotateStep);
+                }
+                return true;
+            case 90:
+            case 88:
+            case 67:
+            case 86:
+                boolean adjustWidth = keyCode == 90 || keyCode == 88;
+                if (part) {
+                    config.resizePart(target, this.editPartIndex, sign * ratioStep, sign * pixelStep, adjustWidth);
+                } else {
+                    config.resizeBase(target, sign * ratioStep, sign * pixelStep, adjustWidth);
+                }
+                return true;
+            case 83:
+                if ((modifiers & 2) == 0) {
+                    return false;
+                }
+                config.saveNow();
+                return true;
+            default:
+                return false;
+        }
     }
 
     private ZalvaNexLayout.HotspotType getEditTarget() {

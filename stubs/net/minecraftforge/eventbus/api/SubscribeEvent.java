@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the host (Forge for Minecraft 1.16.5), not Forge's code: marks an event handler.
+ */
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+}
