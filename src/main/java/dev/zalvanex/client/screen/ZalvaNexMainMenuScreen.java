@@ -696,18 +696,16 @@ public class ZalvaNexMainMenuScreen extends Screen {
     }
 
     /**
-     * Returns false when no key holds a primitive.
+     * Returns false when no key holds a primitive. A number (or numeric string) counts as online
+     * above 0; it is tried first because getAsBoolean never throws and reads any number as false.
      */
     private boolean readBoolean(JsonObject json, String... keys) {
         for (String key : keys) {
             if (json.has(key) && json.get(key).isJsonPrimitive()) {
                 try {
-                    return json.get(key).getAsBoolean();
+                    return json.get(key).getAsInt() > 0;
                 } catch (Exception ignored) {
-                    try {
-                        return json.get(key).getAsInt() > 0;
-                    } catch (Exception ignoredInt) {
-                    }
+                    return json.get(key).getAsBoolean();
                 }
             }
         }

@@ -135,6 +135,11 @@ class MainMenuScreenTest {
         statusBody = "{\"isOnline\": true, \"playerOnline\": \"12\", \"playerMax\": 20, \"statusText\": \"  \"}";
         String render = StandInClient.renderWhenShown("Status: Online", 3000);
         assertTrue(render.contains("\"Player: 12/20\"") && render.contains("\"Pings: N/A\""), render);
+
+        statusBody = "{\"online\": 12, \"maxPlayers\": 50}";
+        StandInClient.run("disconnect");
+        render = StandInClient.renderWhenShown("Status: Online", 3000);
+        assertTrue(render.contains("\"Player: 12/50\""), render);
     }
 
     @Test
