@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.multiplayer.ServerData;
@@ -17,7 +18,8 @@ import net.minecraft.client.multiplayer.ServerData;
 public class ServerPinger {
     private static final int CONNECT_TIMEOUT_MS = 500;
 
-    private final List<Request> requests = new ArrayList<>();
+    /** Synchronized, since a ping may be started off the thread that ticks the pinger. */
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     /** Resolves the server's host (port after the last colon, else 25565) and keeps the request. */
     public void func_147224_a(ServerData server, Runnable callback) throws UnknownHostException {
@@ -34,8 +36,11 @@ public class ServerPinger {
 
     /** Tries each kept request once: a connect answers it, a failure drops it without a callback. */
     public void func_147223_a() {
-        List<Request> pending = new ArrayList<>(this.requests);
-        this.requests.clear();
+        List<Request> pending;
+        synchronized (this.requests) {
+            pending = new ArrayList<>(this.requests);
+            this.requests.clear();
+        }
         for (Request request : pending) {
             long start = System.currentTimeMillis();
             try (Socket socket = new Socket()) {

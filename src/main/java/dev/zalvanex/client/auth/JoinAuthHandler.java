@@ -178,8 +178,8 @@ public final class JoinAuthHandler {
             return;
         }
 
-        // The first attempt needs no prompt. Later ones each consume one prompt request, so one
-        // prompt gives at most one attempt.
+        // The first attempt needs no prompt, and answers one that came before it. Later ones each
+        // consume one prompt request, so one prompt gives at most one attempt.
         boolean shouldAttempt = !INITIAL_ATTEMPT_DONE.get();
         if (!shouldAttempt) {
             shouldAttempt = PROMPT_REQUESTED.compareAndSet(true, false);
@@ -196,15 +196,20 @@ public final class JoinAuthHandler {
         }
 
         Minecraft minecraft = Minecraft.func_71410_x();
+        boolean triedPassword = attemptedPassword;
+        boolean triedToken = attemptedToken;
         String command = buildAuthCommand();
-        // With no player yet, retry in 250 ms without counting an attempt or marking the initial
-        // one done.
+        // With no player yet, retry in 250 ms without counting an attempt, marking the initial
+        // one done or marking its credential as tried.
         if (!sendCommand(minecraft, command)) {
+            attemptedPassword = triedPassword;
+            attemptedToken = triedToken;
             nextAttemptAtMillis = now + 250L;
             return;
         }
 
         INITIAL_ATTEMPT_DONE.set(true);
+        PROMPT_REQUESTED.set(false);
         ATTEMPT_COUNT.incrementAndGet();
         // A prompt in chat can shorten this wait to 50 ms.
         nextAttemptAtMillis = now + retryIntervalMillis;

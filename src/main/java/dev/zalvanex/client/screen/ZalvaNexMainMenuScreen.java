@@ -123,8 +123,7 @@ public class ZalvaNexMainMenuScreen extends Screen {
      */
     private final AtomicBoolean statusRequestInFlight = new AtomicBoolean(false);
     /**
-     * Set on a worker thread and consumed on the client tick, so the ping always starts on the
-     * thread that ticks serverPinger.
+     * Set on a worker thread and consumed on the client tick, which then starts the ping.
      */
     private final AtomicBoolean pendingPingFallback = new AtomicBoolean(false);
     /**
@@ -659,15 +658,19 @@ public class ZalvaNexMainMenuScreen extends Screen {
         ServerData probe = new ServerData("ZalvaNexStatusProbe", JOIN_SERVER_IP, false);
         // Stamped before the ping starts so the tick can time out a callback that never comes.
         this.lastPingRequestAtMs = System.currentTimeMillis();
-        try {
-            this.serverPinger.func_147224_a(probe, () -> this.applyProbeResult(probe));
-        } catch (Exception ignored) {
-            this.statusLine = "Status: Offline";
-            this.playerLine = "Player: 0/0";
-            this.pingLine = "Pings: N/A";
-            this.lastStatusUpdateAtMs = System.currentTimeMillis();
-            this.probeTcpStatusAsync();
-        }
+        // Starting a ping resolves and connects before it returns, so it runs off the client
+        // thread; the tick still drives the pinger and times the ping out.
+        CompletableFuture.runAsync(() -> {
+            try {
+                this.serverPinger.func_147224_a(probe, () -> this.applyProbeResult(probe));
+            } catch (Exception ignored) {
+                this.statusLine = "Status: Offline";
+                this.playerLine = "Player: 0/0";
+                this.pingLine = "Pings: N/A";
+                this.lastStatusUpdateAtMs = System.currentTimeMillis();
+                this.probeTcpStatusAsync();
+            }
+        });
     }
 
     private String resolveStatusApiUrl() {
