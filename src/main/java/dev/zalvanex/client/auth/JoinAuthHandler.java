@@ -479,8 +479,7 @@ public final class JoinAuthHandler {
         String[] output = new String[input.length];
         for (int i = 0; i < input.length; i++) {
             // Null entries become "", which containsAnyKeyword skips.
-            String value = input[i] == null ? "" : input[i].trim().toLowerCase(Locale.ROOT);
-            output[i] = value;
+            output[i] = input[i] == null ? "" : input[i].trim().toLowerCase(Locale.ROOT);
         }
         return output;
     }

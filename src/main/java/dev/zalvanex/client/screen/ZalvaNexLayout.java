@@ -202,7 +202,7 @@ public final class ZalvaNexLayout {
         // Clamped to at least 1, so a zero-width screen still yields a positive budget.
         int maxW = Math.max(1, Math.round(screenWidth * (1.0F - config.getUiRightMarginRatio())));
         float fitByWidth = maxW / (float) UI_TEXTURE_WIDTH;
-        float fitByHeight = (screenHeight * config.getUiMaxHRatio()) / (float) UI_TEXTURE_HEIGHT;
+        float fitByHeight = (screenHeight * config.getUiMaxHRatio()) / UI_TEXTURE_HEIGHT;
         float scaleToFit = Math.min(fitByWidth, fitByHeight);
         // The 0.01 floor keeps the scale positive when a screen dimension is zero, so the sizes
         // below never collapse from a zero scale.
@@ -221,8 +221,8 @@ public final class ZalvaNexLayout {
      * sides. x or y is zero or negative, never positive.
      */
     public static Rect computeBackgroundCoverRect(int screenWidth, int screenHeight) {
-        float textureRatio = (float) BACKGROUND_TEXTURE_WIDTH / (float) BACKGROUND_TEXTURE_HEIGHT;
-        float screenRatio = (float) screenWidth / (float) screenHeight;
+        float textureRatio = (float) BACKGROUND_TEXTURE_WIDTH / BACKGROUND_TEXTURE_HEIGHT;
+        float screenRatio = (float) screenWidth / screenHeight;
 
         int drawWidth;
         int drawHeight;
@@ -253,8 +253,8 @@ public final class ZalvaNexLayout {
         int rightOffset = toPixels(LOGO_RIGHT_OFFSET, screenWidth);
         int topOffset = toPixels(LOGO_TOP_OFFSET, screenHeight);
 
-        float byW = (screenWidth * LOGO_MAX_W_RATIO) / (float) LOGO_TEXTURE_WIDTH;
-        float byH = (screenHeight * LOGO_MAX_H_RATIO) / (float) LOGO_TEXTURE_HEIGHT;
+        float byW = (screenWidth * LOGO_MAX_W_RATIO) / LOGO_TEXTURE_WIDTH;
+        float byH = (screenHeight * LOGO_MAX_H_RATIO) / LOGO_TEXTURE_HEIGHT;
         float fitScale = Math.min(byW, byH);
         float scale = Math.max(0.01F, fitScale * LOGO_SCALE_MULTIPLIER);
 
@@ -263,8 +263,7 @@ public final class ZalvaNexLayout {
         // rightOffset is measured inward from the right edge, so a larger value moves the logo
         // left.
         int x = screenWidth - rightOffset - logoW;
-        int y = topOffset;
-        return new Rect(x, y, logoW, logoH);
+        return new Rect(x, topOffset, logoW, logoH);
     }
 
     /**

@@ -165,9 +165,9 @@ public class ZalvaNexMainMenuScreen extends Screen {
             return;
         }
         ZalvaNexLayout.Rect backgroundRect = ZalvaNexLayout.computeBackgroundCoverRect(this.field_230708_k_, this.field_230709_l_);
-        // The numbers act as both the drawn region and the sheet size, so the whole image is
+        // The sizes act as both the drawn region and the sheet size, so the whole image is
         // mapped and only the scale depends on them.
-        this.drawScaledTexture(matrixStack, BACKGROUND_TEXTURE, backgroundRect, 547, 350);
+        this.drawScaledTexture(matrixStack, BACKGROUND_TEXTURE, backgroundRect, ZalvaNexLayout.BACKGROUND_TEXTURE_WIDTH, ZalvaNexLayout.BACKGROUND_TEXTURE_HEIGHT);
     }
 
     private void renderUiLayer(MatrixStack matrixStack) {
@@ -175,7 +175,7 @@ public class ZalvaNexMainMenuScreen extends Screen {
             return;
         }
         ZalvaNexLayout.Rect rect = ZalvaNexLayout.computeUiRect(this.field_230708_k_, this.field_230709_l_);
-        this.drawScaledTexture(matrixStack, UI_TEXTURE, rect, 1536, 1024);
+        this.drawScaledTexture(matrixStack, UI_TEXTURE, rect, ZalvaNexLayout.UI_TEXTURE_WIDTH, ZalvaNexLayout.UI_TEXTURE_HEIGHT);
     }
 
     private void renderLogoLayer(MatrixStack matrixStack) {
@@ -183,7 +183,7 @@ public class ZalvaNexMainMenuScreen extends Screen {
             return;
         }
         ZalvaNexLayout.Rect rect = ZalvaNexLayout.computeLogoRect(this.field_230708_k_, this.field_230709_l_);
-        this.drawScaledTexture(matrixStack, LOGO_TEXTURE, rect, 1104, 928);
+        this.drawScaledTexture(matrixStack, LOGO_TEXTURE, rect, ZalvaNexLayout.LOGO_TEXTURE_WIDTH, ZalvaNexLayout.LOGO_TEXTURE_HEIGHT);
     }
 
     private void renderStatusOverlay(MatrixStack matrixStack) {
@@ -206,7 +206,7 @@ public class ZalvaNexMainMenuScreen extends Screen {
         matrixStack.func_227861_a_(rect.getX(), rect.getY(), 0.0D);
         // Maps texture units onto the rect, e.g. a 1536 by 1024 image into a 480 by 320 rect
         // scales both axes by 0.3125.
-        matrixStack.func_227862_a_((float) rect.getWidth() / (float) textureWidth, (float) rect.getHeight() / (float) textureHeight, 1.0F);
+        matrixStack.func_227862_a_((float) rect.getWidth() / textureWidth, (float) rect.getHeight() / textureHeight, 1.0F);
         func_238463_a_(matrixStack, 0, 0, 0.0F, 0.0F, textureWidth, textureHeight, textureWidth, textureHeight);
         matrixStack.func_227865_b_();
     }
@@ -221,7 +221,7 @@ public class ZalvaNexMainMenuScreen extends Screen {
         // screen origin.
         matrixStack.func_227861_a_(rect.getCenterX(), rect.getCenterY(), 0.0D);
         matrixStack.func_227863_a_(Vector3f.field_229183_f_.func_229187_a_(rect.getRotationDeg()));
-        matrixStack.func_227862_a_((float) rect.getWidth() / (float) textureWidth, (float) rect.getHeight() / (float) textureHeight, 1.0F);
+        matrixStack.func_227862_a_((float) rect.getWidth() / textureWidth, (float) rect.getHeight() / textureHeight, 1.0F);
         // Drawing from minus half width and height centers the scaled image on the rect center;
         // with an odd size the integer division shifts it half a unit.
         func_238463_a_(matrixStack, -textureWidth / 2, -textureHeight / 2, 0.0F, 0.0F, textureWidth, textureHeight, textureWidth, textureHeight);
@@ -235,7 +235,7 @@ public class ZalvaNexMainMenuScreen extends Screen {
         ZalvaNexLayout.RotatedRect rect = ZalvaNexLayout.computeHotspotBase(type, this.field_230708_k_, this.field_230709_l_);
         // At least 1 so an empty string can't divide by zero.
         int textWidth = Math.max(1, this.field_230712_o_.func_78256_a(text));
-        float widthScale = (rect.getWidth() * 0.92f) / (float) textWidth;
+        float widthScale = (rect.getWidth() * 0.92f) / textWidth;
         // 9 is the vanilla font line height, so this fits one line into 92% of the rect height.
         float heightScale = (rect.getHeight() * 0.92f) / 9.0f;
         // The smaller ratio wins so the text fits both ways, e.g. a 100 by 10 rect with text 46
