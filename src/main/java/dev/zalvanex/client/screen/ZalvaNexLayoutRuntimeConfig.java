@@ -647,110 +647,110 @@ final class ZalvaNexLayoutRuntimeConfig {
         // Each part array is a new copy, so edits made through nudgePart and related methods never
         // write into the shared ZalvaNexLayout constants. Arrays.copyOf to length 5 pads a
         // shorter source with zeros and truncates a longer one.
-        joinPartOffsetX = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_OFFSET_X, 5);
-        joinPartOffsetY = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_OFFSET_Y, 5);
-        joinPartWidth = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_WIDTH, 5);
-        joinPartHeight = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_HEIGHT, 5);
-        joinPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_ROTATION_DEG, 5);
+        joinPartOffsetX = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        joinPartOffsetY = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        joinPartWidth = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        joinPartHeight = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        joinPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         discordCenterX = 0.22500001F;
         discordCenterY = 0.49950013F;
         discordWidth = 0.244F;
         discordHeight = 0.277F;
         discordRotationDeg = 0.0F;
-        discordPartOffsetX = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_OFFSET_X, 5);
-        discordPartOffsetY = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_OFFSET_Y, 5);
-        discordPartWidth = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_WIDTH, 5);
-        discordPartHeight = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_HEIGHT, 5);
-        discordPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_ROTATION_DEG, 5);
+        discordPartOffsetX = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        discordPartOffsetY = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        discordPartWidth = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        discordPartHeight = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        discordPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         facebookCenterX = 0.415F;
         facebookCenterY = 0.49950013F;
         facebookWidth = 0.17F;
         facebookHeight = 0.277F;
         facebookRotationDeg = 0.0F;
-        facebookPartOffsetX = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_OFFSET_X, 5);
-        facebookPartOffsetY = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_OFFSET_Y, 5);
-        facebookPartWidth = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_WIDTH, 5);
-        facebookPartHeight = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_HEIGHT, 5);
-        facebookPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_ROTATION_DEG, 5);
+        facebookPartOffsetX = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        facebookPartOffsetY = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        facebookPartWidth = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        facebookPartHeight = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        facebookPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         shopCenterX = 0.3295F;
         shopCenterY = 0.76999974F;
         shopWidth = 0.405F;
         shopHeight = 0.28F;
         shopRotationDeg = -7.0F;
-        shopPartOffsetX = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_OFFSET_X, 5);
-        shopPartOffsetY = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_OFFSET_Y, 5);
-        shopPartWidth = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_WIDTH, 5);
-        shopPartHeight = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_HEIGHT, 5);
-        shopPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_ROTATION_DEG, 5);
+        shopPartOffsetX = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        shopPartOffsetY = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        shopPartWidth = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        shopPartHeight = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        shopPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         settingsCenterX = 0.3425F;
         settingsCenterY = 1.0679997F;
         settingsWidth = 0.431F;
         settingsHeight = 0.248F;
         settingsRotationDeg = -8.0F;
-        settingsPartOffsetX = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_OFFSET_X, 5);
-        settingsPartOffsetY = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_OFFSET_Y, 5);
-        settingsPartWidth = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_WIDTH, 5);
-        settingsPartHeight = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_HEIGHT, 5);
-        settingsPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_ROTATION_DEG, 5);
+        settingsPartOffsetX = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        settingsPartOffsetY = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        settingsPartWidth = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        settingsPartHeight = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        settingsPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         customizeCenterX = 0.704F;
         customizeCenterY = 1.0829996F;
         customizeWidth = 0.336F;
         customizeHeight = 0.454F;
         customizeRotationDeg = 0.0F;
-        customizePartOffsetX = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_OFFSET_X, 5);
-        customizePartOffsetY = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_OFFSET_Y, 5);
-        customizePartWidth = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_WIDTH, 5);
-        customizePartHeight = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_HEIGHT, 5);
-        customizePartRotationDeg = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_ROTATION_DEG, 5);
+        customizePartOffsetX = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        customizePartOffsetY = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        customizePartWidth = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        customizePartHeight = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        customizePartRotationDeg = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         statusBgCenterX = 0.3999998F;
         statusBgCenterY = 1.1849997F;
         statusBgWidth = 0.7199996F;
         statusBgHeight = 0.12500004F;
         statusBgRotationDeg = 0.0F;
-        statusBgPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_OFFSET_X, 5);
-        statusBgPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_OFFSET_Y, 5);
-        statusBgPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_WIDTH, 5);
-        statusBgPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_HEIGHT, 5);
-        statusBgPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_ROTATION_DEG, 5);
+        statusBgPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusBgPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusBgPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusBgPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusBgPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         statusTextStatusCenterX = 0.23F;
         statusTextStatusCenterY = 1.1889998F;
         statusTextStatusWidth = 0.24F;
         statusTextStatusHeight = 0.03F;
         statusTextStatusRotationDeg = 0.0F;
-        statusTextStatusPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_OFFSET_X, 5);
-        statusTextStatusPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_OFFSET_Y, 5);
-        statusTextStatusPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_WIDTH, 5);
-        statusTextStatusPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_HEIGHT, 5);
-        statusTextStatusPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_ROTATION_DEG, 5);
+        statusTextStatusPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextStatusPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextStatusPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextStatusPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextStatusPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         statusTextPlayerCenterX = 0.4199999F;
         statusTextPlayerCenterY = 1.1849997F;
         statusTextPlayerWidth = 0.24F;
         statusTextPlayerHeight = 0.03F;
         statusTextPlayerRotationDeg = 0.0F;
-        statusTextPlayerPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_OFFSET_X, 5);
-        statusTextPlayerPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_OFFSET_Y, 5);
-        statusTextPlayerPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_WIDTH, 5);
-        statusTextPlayerPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_HEIGHT, 5);
-        statusTextPlayerPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_ROTATION_DEG, 5);
+        statusTextPlayerPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPlayerPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPlayerPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPlayerPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPlayerPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
         statusTextPingCenterX = 0.58500004F;
         statusTextPingCenterY = 1.1859998F;
         statusTextPingWidth = 0.24F;
         statusTextPingHeight = 0.03F;
         statusTextPingRotationDeg = 0.0F;
-        statusTextPingPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_OFFSET_X, 5);
-        statusTextPingPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_OFFSET_Y, 5);
-        statusTextPingPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_WIDTH, 5);
-        statusTextPingPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_HEIGHT, 5);
-        statusTextPingPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_ROTATION_DEG, 5);
+        statusTextPingPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPingPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPingPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPingPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
+        statusTextPingPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
     }
 
     /**
@@ -882,10 +882,10 @@ final class ZalvaNexLayoutRuntimeConfig {
      * padded or trimmed.
      */
     private float[] validOrDefault(float[] input, float[] defaults) {
-        if (input == null || input.length != 5) {
-            return Arrays.copyOf(defaults, 5);
+        if (input == null || input.length != ZalvaNexLayout.HOTSPOT_PARTS) {
+            return Arrays.copyOf(defaults, ZalvaNexLayout.HOTSPOT_PARTS);
         }
-        return Arrays.copyOf(input, 5);
+        return Arrays.copyOf(input, ZalvaNexLayout.HOTSPOT_PARTS);
     }
 
     /**
@@ -910,10 +910,10 @@ final class ZalvaNexLayoutRuntimeConfig {
     }
 
     /**
-     * 5 is the fixed part count used by every array copy in this class.
+     * HOTSPOT_PARTS is the fixed part count used by every array copy in this class.
      */
     private boolean isValidPartIndex(int index) {
-        return index >= 0 && index < 5;
+        return index >= 0 && index < ZalvaNexLayout.HOTSPOT_PARTS;
     }
 
     /**
@@ -1016,110 +1016,110 @@ final class ZalvaNexLayoutRuntimeConfig {
         file.joinWidth = joinWidth;
         file.joinHeight = joinHeight;
         file.joinRotationDeg = joinRotationDeg;
-        file.joinPartOffsetX = Arrays.copyOf(joinPartOffsetX, 5);
-        file.joinPartOffsetY = Arrays.copyOf(joinPartOffsetY, 5);
-        file.joinPartWidth = Arrays.copyOf(joinPartWidth, 5);
-        file.joinPartHeight = Arrays.copyOf(joinPartHeight, 5);
-        file.joinPartRotationDeg = Arrays.copyOf(joinPartRotationDeg, 5);
+        file.joinPartOffsetX = Arrays.copyOf(joinPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.joinPartOffsetY = Arrays.copyOf(joinPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.joinPartWidth = Arrays.copyOf(joinPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.joinPartHeight = Arrays.copyOf(joinPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.joinPartRotationDeg = Arrays.copyOf(joinPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.discordCenterX = discordCenterX;
         file.discordCenterY = discordCenterY;
         file.discordWidth = discordWidth;
         file.discordHeight = discordHeight;
         file.discordRotationDeg = discordRotationDeg;
-        file.discordPartOffsetX = Arrays.copyOf(discordPartOffsetX, 5);
-        file.discordPartOffsetY = Arrays.copyOf(discordPartOffsetY, 5);
-        file.discordPartWidth = Arrays.copyOf(discordPartWidth, 5);
-        file.discordPartHeight = Arrays.copyOf(discordPartHeight, 5);
-        file.discordPartRotationDeg = Arrays.copyOf(discordPartRotationDeg, 5);
+        file.discordPartOffsetX = Arrays.copyOf(discordPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.discordPartOffsetY = Arrays.copyOf(discordPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.discordPartWidth = Arrays.copyOf(discordPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.discordPartHeight = Arrays.copyOf(discordPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.discordPartRotationDeg = Arrays.copyOf(discordPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.facebookCenterX = facebookCenterX;
         file.facebookCenterY = facebookCenterY;
         file.facebookWidth = facebookWidth;
         file.facebookHeight = facebookHeight;
         file.facebookRotationDeg = facebookRotationDeg;
-        file.facebookPartOffsetX = Arrays.copyOf(facebookPartOffsetX, 5);
-        file.facebookPartOffsetY = Arrays.copyOf(facebookPartOffsetY, 5);
-        file.facebookPartWidth = Arrays.copyOf(facebookPartWidth, 5);
-        file.facebookPartHeight = Arrays.copyOf(facebookPartHeight, 5);
-        file.facebookPartRotationDeg = Arrays.copyOf(facebookPartRotationDeg, 5);
+        file.facebookPartOffsetX = Arrays.copyOf(facebookPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.facebookPartOffsetY = Arrays.copyOf(facebookPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.facebookPartWidth = Arrays.copyOf(facebookPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.facebookPartHeight = Arrays.copyOf(facebookPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.facebookPartRotationDeg = Arrays.copyOf(facebookPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.shopCenterX = shopCenterX;
         file.shopCenterY = shopCenterY;
         file.shopWidth = shopWidth;
         file.shopHeight = shopHeight;
         file.shopRotationDeg = shopRotationDeg;
-        file.shopPartOffsetX = Arrays.copyOf(shopPartOffsetX, 5);
-        file.shopPartOffsetY = Arrays.copyOf(shopPartOffsetY, 5);
-        file.shopPartWidth = Arrays.copyOf(shopPartWidth, 5);
-        file.shopPartHeight = Arrays.copyOf(shopPartHeight, 5);
-        file.shopPartRotationDeg = Arrays.copyOf(shopPartRotationDeg, 5);
+        file.shopPartOffsetX = Arrays.copyOf(shopPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.shopPartOffsetY = Arrays.copyOf(shopPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.shopPartWidth = Arrays.copyOf(shopPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.shopPartHeight = Arrays.copyOf(shopPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.shopPartRotationDeg = Arrays.copyOf(shopPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.settingsCenterX = settingsCenterX;
         file.settingsCenterY = settingsCenterY;
         file.settingsWidth = settingsWidth;
         file.settingsHeight = settingsHeight;
         file.settingsRotationDeg = settingsRotationDeg;
-        file.settingsPartOffsetX = Arrays.copyOf(settingsPartOffsetX, 5);
-        file.settingsPartOffsetY = Arrays.copyOf(settingsPartOffsetY, 5);
-        file.settingsPartWidth = Arrays.copyOf(settingsPartWidth, 5);
-        file.settingsPartHeight = Arrays.copyOf(settingsPartHeight, 5);
-        file.settingsPartRotationDeg = Arrays.copyOf(settingsPartRotationDeg, 5);
+        file.settingsPartOffsetX = Arrays.copyOf(settingsPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.settingsPartOffsetY = Arrays.copyOf(settingsPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.settingsPartWidth = Arrays.copyOf(settingsPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.settingsPartHeight = Arrays.copyOf(settingsPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.settingsPartRotationDeg = Arrays.copyOf(settingsPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.customizeCenterX = customizeCenterX;
         file.customizeCenterY = customizeCenterY;
         file.customizeWidth = customizeWidth;
         file.customizeHeight = customizeHeight;
         file.customizeRotationDeg = customizeRotationDeg;
-        file.customizePartOffsetX = Arrays.copyOf(customizePartOffsetX, 5);
-        file.customizePartOffsetY = Arrays.copyOf(customizePartOffsetY, 5);
-        file.customizePartWidth = Arrays.copyOf(customizePartWidth, 5);
-        file.customizePartHeight = Arrays.copyOf(customizePartHeight, 5);
-        file.customizePartRotationDeg = Arrays.copyOf(customizePartRotationDeg, 5);
+        file.customizePartOffsetX = Arrays.copyOf(customizePartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.customizePartOffsetY = Arrays.copyOf(customizePartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.customizePartWidth = Arrays.copyOf(customizePartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.customizePartHeight = Arrays.copyOf(customizePartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.customizePartRotationDeg = Arrays.copyOf(customizePartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.statusBgCenterX = statusBgCenterX;
         file.statusBgCenterY = statusBgCenterY;
         file.statusBgWidth = statusBgWidth;
         file.statusBgHeight = statusBgHeight;
         file.statusBgRotationDeg = statusBgRotationDeg;
-        file.statusBgPartOffsetX = Arrays.copyOf(statusBgPartOffsetX, 5);
-        file.statusBgPartOffsetY = Arrays.copyOf(statusBgPartOffsetY, 5);
-        file.statusBgPartWidth = Arrays.copyOf(statusBgPartWidth, 5);
-        file.statusBgPartHeight = Arrays.copyOf(statusBgPartHeight, 5);
-        file.statusBgPartRotationDeg = Arrays.copyOf(statusBgPartRotationDeg, 5);
+        file.statusBgPartOffsetX = Arrays.copyOf(statusBgPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusBgPartOffsetY = Arrays.copyOf(statusBgPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusBgPartWidth = Arrays.copyOf(statusBgPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusBgPartHeight = Arrays.copyOf(statusBgPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusBgPartRotationDeg = Arrays.copyOf(statusBgPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.statusTextStatusCenterX = statusTextStatusCenterX;
         file.statusTextStatusCenterY = statusTextStatusCenterY;
         file.statusTextStatusWidth = statusTextStatusWidth;
         file.statusTextStatusHeight = statusTextStatusHeight;
         file.statusTextStatusRotationDeg = statusTextStatusRotationDeg;
-        file.statusTextStatusPartOffsetX = Arrays.copyOf(statusTextStatusPartOffsetX, 5);
-        file.statusTextStatusPartOffsetY = Arrays.copyOf(statusTextStatusPartOffsetY, 5);
-        file.statusTextStatusPartWidth = Arrays.copyOf(statusTextStatusPartWidth, 5);
-        file.statusTextStatusPartHeight = Arrays.copyOf(statusTextStatusPartHeight, 5);
-        file.statusTextStatusPartRotationDeg = Arrays.copyOf(statusTextStatusPartRotationDeg, 5);
+        file.statusTextStatusPartOffsetX = Arrays.copyOf(statusTextStatusPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextStatusPartOffsetY = Arrays.copyOf(statusTextStatusPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextStatusPartWidth = Arrays.copyOf(statusTextStatusPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextStatusPartHeight = Arrays.copyOf(statusTextStatusPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextStatusPartRotationDeg = Arrays.copyOf(statusTextStatusPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.statusTextPlayerCenterX = statusTextPlayerCenterX;
         file.statusTextPlayerCenterY = statusTextPlayerCenterY;
         file.statusTextPlayerWidth = statusTextPlayerWidth;
         file.statusTextPlayerHeight = statusTextPlayerHeight;
         file.statusTextPlayerRotationDeg = statusTextPlayerRotationDeg;
-        file.statusTextPlayerPartOffsetX = Arrays.copyOf(statusTextPlayerPartOffsetX, 5);
-        file.statusTextPlayerPartOffsetY = Arrays.copyOf(statusTextPlayerPartOffsetY, 5);
-        file.statusTextPlayerPartWidth = Arrays.copyOf(statusTextPlayerPartWidth, 5);
-        file.statusTextPlayerPartHeight = Arrays.copyOf(statusTextPlayerPartHeight, 5);
-        file.statusTextPlayerPartRotationDeg = Arrays.copyOf(statusTextPlayerPartRotationDeg, 5);
+        file.statusTextPlayerPartOffsetX = Arrays.copyOf(statusTextPlayerPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPlayerPartOffsetY = Arrays.copyOf(statusTextPlayerPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPlayerPartWidth = Arrays.copyOf(statusTextPlayerPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPlayerPartHeight = Arrays.copyOf(statusTextPlayerPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPlayerPartRotationDeg = Arrays.copyOf(statusTextPlayerPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         file.statusTextPingCenterX = statusTextPingCenterX;
         file.statusTextPingCenterY = statusTextPingCenterY;
         file.statusTextPingWidth = statusTextPingWidth;
         file.statusTextPingHeight = statusTextPingHeight;
         file.statusTextPingRotationDeg = statusTextPingRotationDeg;
-        file.statusTextPingPartOffsetX = Arrays.copyOf(statusTextPingPartOffsetX, 5);
-        file.statusTextPingPartOffsetY = Arrays.copyOf(statusTextPingPartOffsetY, 5);
-        file.statusTextPingPartWidth = Arrays.copyOf(statusTextPingPartWidth, 5);
-        file.statusTextPingPartHeight = Arrays.copyOf(statusTextPingPartHeight, 5);
-        file.statusTextPingPartRotationDeg = Arrays.copyOf(statusTextPingPartRotationDeg, 5);
+        file.statusTextPingPartOffsetX = Arrays.copyOf(statusTextPingPartOffsetX, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPingPartOffsetY = Arrays.copyOf(statusTextPingPartOffsetY, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPingPartWidth = Arrays.copyOf(statusTextPingPartWidth, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPingPartHeight = Arrays.copyOf(statusTextPingPartHeight, ZalvaNexLayout.HOTSPOT_PARTS);
+        file.statusTextPingPartRotationDeg = Arrays.copyOf(statusTextPingPartRotationDeg, ZalvaNexLayout.HOTSPOT_PARTS);
 
         return file;
     }
