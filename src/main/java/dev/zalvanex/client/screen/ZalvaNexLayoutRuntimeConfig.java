@@ -633,17 +633,17 @@ final class ZalvaNexLayoutRuntimeConfig {
      * Restores every value to its built-in default and replaces all part arrays with new copies.
      */
     private void resetToDefaults() {
-        uiXRatio = -0.02F;
-        uiCenterYRatio = 0.4F;
-        uiScaleMultiplier = 0.8F;
-        uiRightMarginRatio = 0.02F;
-        uiMaxHRatio = 1.0F;
+        uiXRatio = ZalvaNexLayout.UI_X_RATIO;
+        uiCenterYRatio = ZalvaNexLayout.UI_CENTER_Y_RATIO;
+        uiScaleMultiplier = ZalvaNexLayout.UI_SCALE_MULTIPLIER;
+        uiRightMarginRatio = ZalvaNexLayout.UI_RIGHT_MARGIN_RATIO;
+        uiMaxHRatio = ZalvaNexLayout.UI_MAX_H_RATIO;
 
-        joinCenterX = 0.5865F;
-        joinCenterY = 0.201F;
-        joinWidth = 0.505F;
-        joinHeight = 0.298F;
-        joinRotationDeg = 0.0F;
+        joinCenterX = ZalvaNexLayout.JOIN_CENTER_X;
+        joinCenterY = ZalvaNexLayout.JOIN_CENTER_Y;
+        joinWidth = ZalvaNexLayout.JOIN_WIDTH;
+        joinHeight = ZalvaNexLayout.JOIN_HEIGHT;
+        joinRotationDeg = ZalvaNexLayout.JOIN_ROTATION_DEG;
         // Each part array is a new copy, so edits made through nudgePart and related methods never
         // write into the shared ZalvaNexLayout constants. Arrays.copyOf to length 5 pads a
         // shorter source with zeros and truncates a longer one.
@@ -653,99 +653,99 @@ final class ZalvaNexLayoutRuntimeConfig {
         joinPartHeight = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         joinPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.JOIN_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        discordCenterX = 0.22500001F;
-        discordCenterY = 0.49950013F;
-        discordWidth = 0.244F;
-        discordHeight = 0.277F;
-        discordRotationDeg = 0.0F;
+        discordCenterX = ZalvaNexLayout.DISCORD_CENTER_X;
+        discordCenterY = ZalvaNexLayout.DISCORD_CENTER_Y;
+        discordWidth = ZalvaNexLayout.DISCORD_WIDTH;
+        discordHeight = ZalvaNexLayout.DISCORD_HEIGHT;
+        discordRotationDeg = ZalvaNexLayout.DISCORD_ROTATION_DEG;
         discordPartOffsetX = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         discordPartOffsetY = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         discordPartWidth = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         discordPartHeight = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         discordPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.DISCORD_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        facebookCenterX = 0.415F;
-        facebookCenterY = 0.49950013F;
-        facebookWidth = 0.17F;
-        facebookHeight = 0.277F;
-        facebookRotationDeg = 0.0F;
+        facebookCenterX = ZalvaNexLayout.FACEBOOK_CENTER_X;
+        facebookCenterY = ZalvaNexLayout.FACEBOOK_CENTER_Y;
+        facebookWidth = ZalvaNexLayout.FACEBOOK_WIDTH;
+        facebookHeight = ZalvaNexLayout.FACEBOOK_HEIGHT;
+        facebookRotationDeg = ZalvaNexLayout.FACEBOOK_ROTATION_DEG;
         facebookPartOffsetX = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         facebookPartOffsetY = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         facebookPartWidth = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         facebookPartHeight = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         facebookPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.FACEBOOK_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        shopCenterX = 0.3295F;
-        shopCenterY = 0.76999974F;
-        shopWidth = 0.405F;
-        shopHeight = 0.28F;
-        shopRotationDeg = -7.0F;
+        shopCenterX = ZalvaNexLayout.SHOP_CENTER_X;
+        shopCenterY = ZalvaNexLayout.SHOP_CENTER_Y;
+        shopWidth = ZalvaNexLayout.SHOP_WIDTH;
+        shopHeight = ZalvaNexLayout.SHOP_HEIGHT;
+        shopRotationDeg = ZalvaNexLayout.SHOP_ROTATION_DEG;
         shopPartOffsetX = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         shopPartOffsetY = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         shopPartWidth = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         shopPartHeight = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         shopPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.SHOP_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        settingsCenterX = 0.3425F;
-        settingsCenterY = 1.0679997F;
-        settingsWidth = 0.431F;
-        settingsHeight = 0.248F;
-        settingsRotationDeg = -8.0F;
+        settingsCenterX = ZalvaNexLayout.SETTINGS_CENTER_X;
+        settingsCenterY = ZalvaNexLayout.SETTINGS_CENTER_Y;
+        settingsWidth = ZalvaNexLayout.SETTINGS_WIDTH;
+        settingsHeight = ZalvaNexLayout.SETTINGS_HEIGHT;
+        settingsRotationDeg = ZalvaNexLayout.SETTINGS_ROTATION_DEG;
         settingsPartOffsetX = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         settingsPartOffsetY = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         settingsPartWidth = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         settingsPartHeight = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         settingsPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.SETTINGS_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        customizeCenterX = 0.704F;
-        customizeCenterY = 1.0829996F;
-        customizeWidth = 0.336F;
-        customizeHeight = 0.454F;
-        customizeRotationDeg = 0.0F;
+        customizeCenterX = ZalvaNexLayout.CUSTOMIZE_CENTER_X;
+        customizeCenterY = ZalvaNexLayout.CUSTOMIZE_CENTER_Y;
+        customizeWidth = ZalvaNexLayout.CUSTOMIZE_WIDTH;
+        customizeHeight = ZalvaNexLayout.CUSTOMIZE_HEIGHT;
+        customizeRotationDeg = ZalvaNexLayout.CUSTOMIZE_ROTATION_DEG;
         customizePartOffsetX = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         customizePartOffsetY = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         customizePartWidth = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         customizePartHeight = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         customizePartRotationDeg = Arrays.copyOf(ZalvaNexLayout.CUSTOMIZE_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        statusBgCenterX = 0.3999998F;
-        statusBgCenterY = 1.1849997F;
-        statusBgWidth = 0.7199996F;
-        statusBgHeight = 0.12500004F;
-        statusBgRotationDeg = 0.0F;
+        statusBgCenterX = ZalvaNexLayout.STATUS_BG_CENTER_X;
+        statusBgCenterY = ZalvaNexLayout.STATUS_BG_CENTER_Y;
+        statusBgWidth = ZalvaNexLayout.STATUS_BG_WIDTH;
+        statusBgHeight = ZalvaNexLayout.STATUS_BG_HEIGHT;
+        statusBgRotationDeg = ZalvaNexLayout.STATUS_BG_ROTATION_DEG;
         statusBgPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         statusBgPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         statusBgPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         statusBgPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         statusBgPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_BG_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        statusTextStatusCenterX = 0.23F;
-        statusTextStatusCenterY = 1.1889998F;
-        statusTextStatusWidth = 0.24F;
-        statusTextStatusHeight = 0.03F;
-        statusTextStatusRotationDeg = 0.0F;
+        statusTextStatusCenterX = ZalvaNexLayout.STATUS_TEXT_STATUS_CENTER_X;
+        statusTextStatusCenterY = ZalvaNexLayout.STATUS_TEXT_STATUS_CENTER_Y;
+        statusTextStatusWidth = ZalvaNexLayout.STATUS_TEXT_STATUS_WIDTH;
+        statusTextStatusHeight = ZalvaNexLayout.STATUS_TEXT_STATUS_HEIGHT;
+        statusTextStatusRotationDeg = ZalvaNexLayout.STATUS_TEXT_STATUS_ROTATION_DEG;
         statusTextStatusPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextStatusPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextStatusPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextStatusPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextStatusPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_STATUS_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        statusTextPlayerCenterX = 0.4199999F;
-        statusTextPlayerCenterY = 1.1849997F;
-        statusTextPlayerWidth = 0.24F;
-        statusTextPlayerHeight = 0.03F;
-        statusTextPlayerRotationDeg = 0.0F;
+        statusTextPlayerCenterX = ZalvaNexLayout.STATUS_TEXT_PLAYER_CENTER_X;
+        statusTextPlayerCenterY = ZalvaNexLayout.STATUS_TEXT_PLAYER_CENTER_Y;
+        statusTextPlayerWidth = ZalvaNexLayout.STATUS_TEXT_PLAYER_WIDTH;
+        statusTextPlayerHeight = ZalvaNexLayout.STATUS_TEXT_PLAYER_HEIGHT;
+        statusTextPlayerRotationDeg = ZalvaNexLayout.STATUS_TEXT_PLAYER_ROTATION_DEG;
         statusTextPlayerPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextPlayerPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextPlayerPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextPlayerPartHeight = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_HEIGHT, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextPlayerPartRotationDeg = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PLAYER_PART_ROTATION_DEG, ZalvaNexLayout.HOTSPOT_PARTS);
 
-        statusTextPingCenterX = 0.58500004F;
-        statusTextPingCenterY = 1.1859998F;
-        statusTextPingWidth = 0.24F;
-        statusTextPingHeight = 0.03F;
-        statusTextPingRotationDeg = 0.0F;
+        statusTextPingCenterX = ZalvaNexLayout.STATUS_TEXT_PING_CENTER_X;
+        statusTextPingCenterY = ZalvaNexLayout.STATUS_TEXT_PING_CENTER_Y;
+        statusTextPingWidth = ZalvaNexLayout.STATUS_TEXT_PING_WIDTH;
+        statusTextPingHeight = ZalvaNexLayout.STATUS_TEXT_PING_HEIGHT;
+        statusTextPingRotationDeg = ZalvaNexLayout.STATUS_TEXT_PING_ROTATION_DEG;
         statusTextPingPartOffsetX = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_OFFSET_X, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextPingPartOffsetY = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_OFFSET_Y, ZalvaNexLayout.HOTSPOT_PARTS);
         statusTextPingPartWidth = Arrays.copyOf(ZalvaNexLayout.STATUS_TEXT_PING_PART_WIDTH, ZalvaNexLayout.HOTSPOT_PARTS);
